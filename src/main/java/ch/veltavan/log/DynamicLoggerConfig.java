@@ -47,12 +47,12 @@ public final class DynamicLoggerConfig implements PropertyChangeListener
     apply();
     // Registering after the first apply means a configuration reload re-applies level, additivity
     // and appender, which a reload would otherwise reset.
-    LoggerContext.getContext().addPropertyChangeListener(this);
+    this.logger.getContext().addPropertyChangeListener(this);
   }
 
   public void stop()
   {
-    LoggerContext context = LoggerContext.getContext();
+    LoggerContext context = this.logger.getContext();
     context.removePropertyChangeListener(this);
 
     // Without an appender there is nothing to detach; level and additivity stay as last applied.
@@ -92,7 +92,7 @@ public final class DynamicLoggerConfig implements PropertyChangeListener
 
   private void applyOwnConfigAndAdditive()
   {
-    final LoggerContext context = LoggerContext.getContext();
+    final LoggerContext context = this.logger.getContext();
     final Configuration config = context.getConfiguration();
     final LoggerConfig loggerConfig = config.getLoggerConfig(this.logger.getName());
     // A logger without its own LoggerConfig inherits a parent's, so setting additivity creates one

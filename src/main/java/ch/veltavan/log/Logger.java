@@ -38,17 +38,15 @@ public class Logger extends org.apache.log4j.Logger implements ILogger
     // If a category was already created as a plain log4j logger, it is returned as is, so the cast
     // check can fail.
     org.apache.log4j.Logger rawLogger = org.apache.log4j.Logger.getLogger(name, ivyLoggerFactory);
-    Logger ivyLogger = null;
     if (rawLogger instanceof Logger)
     {
-      ivyLogger = (Logger) rawLogger;
+      return (Logger) rawLogger;
     }
     else
     {
       // Throws rather than returning null so callers always receive a usable Logger.
       throw new RuntimeException("Ivy Logger could not be created for category: " + name);
     }
-    return ivyLogger;
   }
 
   /**
